@@ -425,6 +425,12 @@ public class CreateShortcutActivity extends BaseActivity {
 
         // Cotent Sharing
         iconView = findViewById(R.id.img_icon);
+        iconView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View onclick) {
+                startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 123);
+            }
+        });
         shortcutNameEdit = findViewById(R.id.edit_shortcut_name);
         shortcutType = getIntent().getStringExtra("TYPE");
         targetName = getIntent().getStringExtra("NAME");
@@ -480,7 +486,7 @@ public class CreateShortcutActivity extends BaseActivity {
                 brightnessSeekBar.setProgress(50);
                 saturationSeekBar.setProgress(256);
                 hueSeekBar.setProgress(150);
-                contrastSeekBar.setProgress(0);
+                cornerSeekBar.setProgress(0);
                 updatingPreview = true;
 
                 resetButton.setVisibility(View.GONE);

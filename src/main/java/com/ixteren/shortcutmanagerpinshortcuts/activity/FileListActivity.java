@@ -1,6 +1,9 @@
 package com.ixteren.shortcutmanagerpinshortcuts.activity;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.MenuInflater;
@@ -25,6 +28,7 @@ import files.SortType;
 
 import helper.PathMenuClickListener;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -110,10 +114,10 @@ public class FileListActivity extends h_2 implements FileListAdapter.OnFileClick
         inflater.inflate(R.menu.path_menu, popupMenu.getMenu());
 
         MenuItem internalStorageItem = popupMenu.getMenu().findItem(R.id.go_internal);
-        internalStorageItem.setVisible(!isExternalStorage);
+        internalStorageItem.setVisible(isExternalStorage);
 
         MenuItem externalStorageItem = popupMenu.getMenu().findItem(R.id.go_external);
-        externalStorageItem.setVisible(isExternalStorage);
+        externalStorageItem.setVisible(!isExternalStorage);
 
         popupMenu.show();
 
@@ -163,6 +167,25 @@ public class FileListActivity extends h_2 implements FileListAdapter.OnFileClick
         return pathView.getText().toString();  // Return current path if no parent
     }
 
+
+    @Override
+    public void onFileClick(File file) {
+        if (file.isDirectory()) {
+            navigationDepth++;
+            loadDirectory(file.getAbsolutePath());
+        } else {
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.file_ic);
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+
+            Intent intent = new Intent(FileListActivity.this, CreateShortcutActivity.class);
+            intent.putExtra("TYPE", "file");
+            intent.putExtra("NAME", file.getName());
+            intent.putExtra("VALUE", file.getAbsolutePath());
+            intent.putExtra("BITMAP", stream.toByteArray());
+            startActivity(intent);
+        }
+    }
 
     @Override
     public void onResume() {

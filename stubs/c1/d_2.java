@@ -1,0 +1,52 @@
+/*
+ * Stand-in for the HTTP request library's cache dispatcher (obfuscated as c1.d_2), which no
+ * reachable registry serves under this name. Answers a request from the cache when it holds a
+ * fresh answer, else passes it on to the network queue. Setting f, then interrupt(), stops it.
+ */
+package c1;
+
+import android.os.Handler;
+
+import d1.h_2;
+
+import java.util.concurrent.BlockingQueue;
+
+public class d_2 extends Thread {
+
+    public volatile boolean f;
+    final BlockingQueue<h_2> cacheQueue;
+    final BlockingQueue<h_2> networkQueue;
+    final d1.d_2 cache;
+    final Handler delivery;
+
+    public d_2(BlockingQueue<h_2> cacheQueue, BlockingQueue<h_2> networkQueue, d1.d_2 cache, Handler delivery) {
+        this.cacheQueue = cacheQueue;
+        this.networkQueue = networkQueue;
+        this.cache = cache;
+        this.delivery = delivery;
+    }
+
+    @Override
+    public void run() {
+        while (true) {
+            h_2 request;
+            try {
+                request = cacheQueue.take();
+            } catch (InterruptedException e) {
+                if (f) {
+                    return;
+                }
+                continue;
+            }
+            request.a("cache-queue-take");
+            String body = cache.get(request.cacheKey());
+            if (body == null) {
+                request.a("cache-miss");
+                networkQueue.add(request);
+            } else {
+                request.a("cache-hit");
+                request.deliver(delivery, body, null);
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+/*
+ * Stand-in for the HTTP request library's network (obfuscated as d1.b_2), which no reachable
+ * registry serves under this name. Performs a request through the stack and reads its answer.
+ */
+package d1;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+
+public class b_2 {
+
+    /** An answer body and its expiry (ms, from the Expires header, 0 if none). */
+    public static class Response {
+        public final String body;
+        public final long expiry;
+
+        Response(String body, long expiry) {
+            this.body = body;
+            this.expiry = expiry;
+        }
+    }
+
+    public final f_2 stack;
+
+    public b_2(f_2 stack) {
+        this.stack = stack;
+    }
+
+    /** Throws for a refused connection, an unknown host or a non-2xx status. */
+    public Response a(h_2 request) throws IOException {
+        HttpURLConnection c = stack.a(request);
+        int status = c.getResponseCode();
+        if (status < 200 || status > 299) {
+            throw new IOException("Unexpected response code " + status + " for " + request.url);
+        }
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) != -1; ) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        return new Response(out.toString("UTF-8"), c.getExpiration());
+    }
+}

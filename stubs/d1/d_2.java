@@ -1,0 +1,46 @@
+/*
+ * Stand-in for the HTTP request library's disk cache (obfuscated as d1.d_2), which no reachable
+ * registry serves under this name. One file per key under the root folder: the expiry time
+ * (ms) on the first line, then the answer body.
+ */
+package d1;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+public class d_2 {
+
+    public final File root;
+
+    public d_2(File root) {
+        this.root = root;
+    }
+
+    File file(String key) {
+        int half = key.length() / 2;
+        return new File(root, key.substring(0, half).hashCode() + "" + key.substring(half).hashCode());
+    }
+
+    /** The stored body if it is still fresh, else null. */
+    public synchronized String get(String key) {
+        try {
+            String s = new String(Files.readAllBytes(file(key).toPath()), StandardCharsets.UTF_8);
+            int nl = s.indexOf('\n');
+            return Long.parseLong(s.substring(0, nl)) > System.currentTimeMillis() ? s.substring(nl + 1) : null;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** Stores the body; an entry that cannot be written stays out (a later cache miss). */
+    public synchronized void put(String key, String body, long expiry) {
+        root.mkdirs();
+        try {
+            Files.write(file(key).toPath(), (expiry + "\n" + body).getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            file(key).delete();
+        }
+    }
+}
