@@ -11,42 +11,25 @@ import d1.h_2;
 
 import java.util.concurrent.BlockingQueue;
 
-public class d_2 extends Thread {
+public class d_2 extends Dispatcher {
 
-    public volatile boolean f;
-    final BlockingQueue<h_2> cacheQueue;
     final BlockingQueue<h_2> networkQueue;
-    final d1.d_2 cache;
-    final Handler delivery;
 
     public d_2(BlockingQueue<h_2> cacheQueue, BlockingQueue<h_2> networkQueue, d1.d_2 cache, Handler delivery) {
-        this.cacheQueue = cacheQueue;
+        super(cacheQueue, cache, delivery);
         this.networkQueue = networkQueue;
-        this.cache = cache;
-        this.delivery = delivery;
     }
 
     @Override
-    public void run() {
-        while (true) {
-            h_2 request;
-            try {
-                request = cacheQueue.take();
-            } catch (InterruptedException e) {
-                if (f) {
-                    return;
-                }
-                continue;
-            }
-            request.a("cache-queue-take");
-            String body = cache.get(request.cacheKey());
-            if (body == null) {
-                request.a("cache-miss");
-                networkQueue.add(request);
-            } else {
-                request.a("cache-hit");
-                request.deliver(delivery, body, null);
-            }
+    void handle(h_2 request) {
+        request.a("cache-queue-take");
+        String body = cache.get(request.cacheKey());
+        if (body == null) {
+            request.a("cache-miss");
+            networkQueue.add(request);
+        } else {
+            request.a("cache-hit");
+            request.deliver(delivery, body, null);
         }
     }
 }

@@ -13,45 +13,28 @@ import d1.h_2;
 
 import java.util.concurrent.BlockingQueue;
 
-public class j_2 extends Thread {
+public class j_2 extends Dispatcher {
 
-    public volatile boolean f;
-    final BlockingQueue<h_2> queue;
     final b_2 network;
-    final d1.d_2 cache;
-    final Handler delivery;
 
     public j_2(BlockingQueue<h_2> queue, b_2 network, d1.d_2 cache, Handler delivery) {
-        this.queue = queue;
+        super(queue, cache, delivery);
         this.network = network;
-        this.cache = cache;
-        this.delivery = delivery;
     }
 
     @Override
-    public void run() {
-        while (true) {
-            h_2 request;
-            try {
-                request = queue.take();
-            } catch (InterruptedException e) {
-                if (f) {
-                    return;
-                }
-                continue;
+    void handle(h_2 request) {
+        request.a("network-queue-take");
+        try {
+            b_2.Response response = network.a(request);
+            request.a("network-http-complete");
+            if (request.j) {
+                cache.put(request.cacheKey(), response.body, response.expiry);
+                request.a("network-cache-written");
             }
-            request.a("network-queue-take");
-            try {
-                b_2.Response response = network.a(request);
-                request.a("network-http-complete");
-                if (request.j) {
-                    cache.put(request.cacheKey(), response.body, response.expiry);
-                    request.a("network-cache-written");
-                }
-                request.deliver(delivery, response.body, null);
-            } catch (Exception e) {
-                request.deliver(delivery, null, e);
-            }
+            request.deliver(delivery, response.body, null);
+        } catch (Exception e) {
+            request.deliver(delivery, null, e);
         }
     }
 }
