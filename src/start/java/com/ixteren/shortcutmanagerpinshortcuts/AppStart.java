@@ -36,9 +36,8 @@ public class AppStart {
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
-        if (!result.wasSuccessful()) {
-            throw new IllegalStateException("The app did not start");
-        }
+        // The host's own threads (Robolectric's looper threads) would keep the run alive.
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @RunWith(RobolectricTestRunner.class)
@@ -56,32 +55,20 @@ public class AppStart {
             System.out.println("Launching " + launcher.getComponent().flattenToShortString()
                     + ", registration to " + splash.baseUrl);
             controller.setup();
-            try {
-                long deadline = System.currentTimeMillis() + 10000;
-                while (ShadowLog.getLogsForTag("GcmRegister").isEmpty() && System.currentTimeMillis() < deadline) {
-                    Thread.sleep(50);
-                    shadowOf(Looper.getMainLooper()).idle();
-                }
-                for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GcmRegister")) {
-                    System.out.println("App log: " + item.msg);
-                }
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-                Intent next = shadowOf(splash).getNextStartedActivity();
-                Activity screen = Robolectric.buildActivity(
-                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-                System.out.println("After 5 s the splash " + (splash.isFinishing() ? "closed" : "stayed")
-                        + "; screen reached: " + screen.getClass().getSimpleName());
-            } finally {
-                if (splash.requestQueue != null) {
-                    splash.requestQueue.i.f = true;
-                    splash.requestQueue.i.interrupt();
-                    for (c1.j_2 dispatcher : splash.requestQueue.h) {
-                        dispatcher.f = true;
-                        dispatcher.interrupt();
-                    }
-                }
-                server.stop();
+            long deadline = System.currentTimeMillis() + 10000;
+            while (ShadowLog.getLogsForTag("GcmRegister").isEmpty() && System.currentTimeMillis() < deadline) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
             }
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GcmRegister")) {
+                System.out.println("App log: " + item.msg);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            Activity screen = Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            System.out.println("After 5 s the splash " + (splash.isFinishing() ? "closed" : "stayed")
+                    + "; screen reached: " + screen.getClass().getSimpleName());
         }
     }
 }
