@@ -21,7 +21,6 @@ import com.ixteren.shortcutmanagerpinshortcuts.activity.*;
 
 import java.util.*;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,16 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
-import utils.AppState;
-
 @RunWith(RobolectricTestRunner.class)
 public class TargetsTest {
     static final String X = "android.content.pm.extra.REQUEST_PERMISSIONS_";
-
-    @After
-    public void reset() {
-        AppState.showActivities = false;
-    }
 
     static <T extends Activity> T start(Class<T> c, Intent intent) {
         T a = Robolectric.buildActivity(c, intent).setup().get();
@@ -79,6 +71,8 @@ public class TargetsTest {
         shadowOf(a.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         a.findViewById(R.id.lay_files).performClick();
         assertEquals(FileListActivity.class.getName(), next(a));
+        assertEquals("Activities", appList(R.id.lay_activities).titleView.getText().toString());
+        assertEquals("Select App", appList(R.id.lay_application).titleView.getText().toString());
     }
 
     // The first activity is the launcher one; a leading "-" marks one not exported.
@@ -122,17 +116,19 @@ public class TargetsTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    static ApplicationListActivity appList() {
+    static ApplicationListActivity appList(int option) {
         install("com.zeta.app", "zeta", "com.zeta.app.Main", "-com.zeta.app.Hidden", "com.zeta.Share");
         install("com.alpha.app", "Alpha", "com.alpha.app.Main");
         install("com.quiet.app", "Quiet");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        return start(ApplicationListActivity.class, null);
+        SelectOptionActivity o = start(SelectOptionActivity.class, null);
+        o.findViewById(option).performClick();
+        return start(ApplicationListActivity.class, shadowOf(o).getNextStartedActivity());
     }
 
     @Test
     public void appListSearchAndTap() {
-        ApplicationListActivity a = appList();
+        ApplicationListActivity a = appList(R.id.lay_application);
         RecyclerView rv = a.findViewById(R.id.recycler_view_app);
         List<String> all = Arrays.asList("Alpha", "Shortcut Manager", "zeta");
         assertEquals(all, rows(rv));
@@ -147,8 +143,7 @@ public class TargetsTest {
 
     @Test
     public void activitiesModeListAndTap() {
-        AppState.showActivities = true;
-        ApplicationListActivity l = appList();
+        ApplicationListActivity l = appList(R.id.lay_activities);
         Intent sent = tap(l, l.findViewById(R.id.recycler_view_app), 2);
         assertEquals(AppActivititesListActivity.class.getName(), sent.getComponent().getClassName());
         AppActivititesListActivity a = start(AppActivititesListActivity.class, sent);

@@ -27,12 +27,13 @@ public class SelectOptionActivity extends h_2 {
     public static Activity currentActivity;
     /**
      * Codes: 0 closes this screen, 1 apps, 2 contacts, 3 apps, 4 files, 5 quick settings, 6
-     * website. No listener here sets 3.
+     * website.
      */
     public int selectedOption = 0;
 
     public ImageView applicationOption;
     public ImageView contactsOption;
+    public ImageView activitiesOption;
     public ImageView filesOption;
     public ImageView quickSettingOption;
     public ImageView websiteOption;
@@ -51,6 +52,7 @@ public class SelectOptionActivity extends h_2 {
 
         applicationOption = findViewById(R.id.lay_application);
         contactsOption = findViewById(R.id.lay_contacts);
+        activitiesOption = findViewById(R.id.lay_activities);
         filesOption = findViewById(R.id.lay_files);
         quickSettingOption = findViewById(R.id.lay_quick_setting);
         websiteOption = findViewById(R.id.lay_website);
@@ -85,6 +87,15 @@ public class SelectOptionActivity extends h_2 {
                     }
                 };
                 permissionHelper.request();
+            }
+        });
+
+        activitiesOption.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                AppState.showActivities = true;
+                selectedOption = 3;
+                openSelectedScreen();
             }
         });
 
