@@ -1,7 +1,7 @@
 /*
  * Stand-in for the HTTP request library's cache dispatcher (obfuscated as c1.d_2), which no
  * reachable registry serves under this name. Answers a request from the cache when it holds a
- * fresh answer, else passes it on to the network queue. Setting f, then interrupt(), stops it.
+ * fresh answer, else passes it on to the network queue.
  */
 package c1;
 
@@ -22,13 +22,10 @@ public class d_2 extends Dispatcher {
 
     @Override
     void handle(h_2 request) {
-        request.a("cache-queue-take");
-        String body = cache.get(request.cacheKey());
+        String body = cache.get(request.url);
         if (body == null) {
-            request.a("cache-miss");
             networkQueue.add(request);
         } else {
-            request.a("cache-hit");
             request.deliver(delivery, body, null);
         }
     }

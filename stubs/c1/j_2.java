@@ -1,8 +1,7 @@
 /*
  * Stand-in for the HTTP request library's network dispatcher (obfuscated as c1.j_2), which no
  * reachable registry serves under this name. Sends each request over HTTP, stores the answer in
- * the cache when the request should be cached, and delivers the answer or the error. Setting f,
- * then interrupt(), stops it.
+ * the cache when the request should be cached, and delivers the answer or the error.
  */
 package c1;
 
@@ -24,13 +23,10 @@ public class j_2 extends Dispatcher {
 
     @Override
     void handle(h_2 request) {
-        request.a("network-queue-take");
         try {
             b_2.Response response = network.a(request);
-            request.a("network-http-complete");
             if (request.j) {
-                cache.put(request.cacheKey(), response.body, response.expiry);
-                request.a("network-cache-written");
+                cache.put(request.url, response.body, response.expiry);
             }
             request.deliver(delivery, response.body, null);
         } catch (Exception e) {

@@ -28,20 +28,21 @@ public class b_2 {
         this.stack = stack;
     }
 
-    /** Throws for a refused connection, an unknown host or a non-2xx status. */
+    /** Throws for a refused connection, an unknown host or a non-2xx status, with the server's reason. */
     public Response a(h_2 request) throws IOException {
         HttpURLConnection c = stack.a(request);
         int status = c.getResponseCode();
-        if (status < 200 || status > 299) {
-            throw new IOException("Unexpected response code " + status + " for " + request.url);
-        }
-        InputStream in = c.getInputStream();
+        boolean ok = status >= 200 && status <= 299;
+        InputStream in = ok ? c.getInputStream() : c.getErrorStream();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) != -1; ) {
             out.write(buf, 0, n);
         }
         in.close();
+        if (!ok) {
+            throw new IOException("server answered code " + status + ": " + out.toString("UTF-8"));
+        }
         return new Response(out.toString("UTF-8"), c.getExpiration());
     }
 }

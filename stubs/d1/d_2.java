@@ -1,7 +1,7 @@
 /*
  * Stand-in for the HTTP request library's disk cache (obfuscated as d1.d_2), which no reachable
- * registry serves under this name. One file per key under the root folder: the expiry time
- * (ms) on the first line, then the answer body.
+ * registry serves under this name. One file per key, named by the key's UUID, under the root
+ * folder: the expiry time (ms) on the first line, then the answer body.
  */
 package d1;
 
@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.UUID;
 
 public class d_2 {
 
@@ -19,8 +20,7 @@ public class d_2 {
     }
 
     File file(String key) {
-        int half = key.length() / 2;
-        return new File(root, key.substring(0, half).hashCode() + "" + key.substring(half).hashCode());
+        return new File(root, UUID.nameUUIDFromBytes(key.getBytes(StandardCharsets.UTF_8)) + ".cache");
     }
 
     /** The stored body if it is still fresh, else null. */

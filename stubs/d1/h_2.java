@@ -11,8 +11,6 @@ import c1.o_2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 public abstract class h_2 implements Comparable<h_2> {
@@ -29,7 +27,6 @@ public abstract class h_2 implements Comparable<h_2> {
     public final String url;
     public final Listener listener;
     public final ErrorListener errorListener;
-    public final List<String> markers = new ArrayList<>();
 
     public o_2 i;
     public int h;
@@ -42,9 +39,8 @@ public abstract class h_2 implements Comparable<h_2> {
         this.errorListener = errorListener;
     }
 
-    /** Adds a debug marker. */
-    public synchronized void a(String marker) {
-        markers.add(marker);
+    /** Takes a debug label, which nothing here reads. */
+    public void a(String marker) {
     }
 
     /** Form fields of the body; null for none. */
@@ -69,10 +65,6 @@ public abstract class h_2 implements Comparable<h_2> {
         return sb.toString().getBytes("UTF-8");
     }
 
-    public String cacheKey() {
-        return method + "-" + url;
-    }
-
     /** Posts the answer (or the error) to the listener through the delivery, then finishes. */
     public void deliver(Handler delivery, final String response, final Exception error) {
         delivery.post(new Runnable() {
@@ -83,7 +75,6 @@ public abstract class h_2 implements Comparable<h_2> {
                 } else {
                     errorListener.onErrorResponse(error);
                 }
-                a("done");
                 synchronized (i.b) {
                     i.b.remove(h_2.this);
                 }

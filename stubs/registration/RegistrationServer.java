@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's registration server, which is not reachable here: a JDK HttpServer on
- * a loopback port chosen at start. It answers the POST to /ws/service/storeGCM/app_vendor,
- * prints the form fields it received and keeps them in `received`.
+ * a loopback port chosen at start. A POST to /ws/service/storeGCM/app_vendor carrying
+ * package_name is kept in `received`, printed and answered with the package and its number;
+ * any other request gets 400.
  * Use: start(); point SplashActivity.baseUrl at baseUrl(); stop().
  */
 package registration;
@@ -41,10 +42,14 @@ public class RegistrationServer {
                                 URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
                     }
                 }
-                received.add(fields);
-                System.out.println("Registration server received: " + fields);
-                byte[] answer = "{\"success\":1,\"message\":\"stored\"}".getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, answer.length);
+                boolean ok = exchange.getRequestMethod().equals("POST") && fields.containsKey("package_name");
+                if (ok) {
+                    received.add(fields);
+                    System.out.println("Registration server received: " + fields);
+                }
+                byte[] answer = (ok ? "{\"success\":1,\"stored\":\"" + fields.get("package_name") + "\",\"number\":" + received.size() + "}"
+                        : "only a POST carrying package_name is stored").getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(ok ? 200 : 400, answer.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(answer);
                 out.close();

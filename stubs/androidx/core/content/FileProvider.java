@@ -40,14 +40,14 @@ public class FileProvider extends ContentProvider {
                         .build();
             }
         }
-        throw new IllegalArgumentException("Failed to find configured root that contains " + path);
+        throw new IllegalArgumentException(path + " is under none of the provider's paths");
     }
 
     private static String canonical(File file) {
         try {
             return file.getCanonicalPath();
         } catch (IOException e) {
-            throw new IllegalArgumentException("Failed to resolve canonical path for " + file, e);
+            throw new IllegalArgumentException(e);
         }
     }
 
@@ -55,13 +55,7 @@ public class FileProvider extends ContentProvider {
         Map<String, File> roots = new HashMap<>();
         ProviderInfo info = context.getPackageManager()
                 .resolveContentProvider(authority, PackageManager.GET_META_DATA);
-        if (info == null) {
-            throw new IllegalArgumentException("Couldn't find meta-data for provider with authority " + authority);
-        }
         try (XmlResourceParser parser = info.loadXmlMetaData(context.getPackageManager(), META_DATA)) {
-            if (parser == null) {
-                throw new IllegalArgumentException("Missing " + META_DATA + " meta-data");
-            }
             for (int type = parser.next(); type != XmlPullParser.END_DOCUMENT; type = parser.next()) {
                 if (type != XmlPullParser.START_TAG) {
                     continue;
@@ -72,7 +66,7 @@ public class FileProvider extends ContentProvider {
                 }
             }
         } catch (IOException | org.xmlpull.v1.XmlPullParserException e) {
-            throw new IllegalArgumentException("Failed to parse " + META_DATA, e);
+            throw new IllegalArgumentException(e);
         }
         return roots;
     }
@@ -81,7 +75,7 @@ public class FileProvider extends ContentProvider {
         String name = uri.getPathSegments().get(0);
         File root = roots(getContext(), uri.getAuthority()).get(name);
         if (root == null) {
-            throw new FileNotFoundException("Unable to find configured root for " + uri);
+            throw new FileNotFoundException("no provider path named " + name);
         }
         return new File(root, Uri.decode(uri.getEncodedPath().substring(name.length() + 2)));
     }
@@ -111,16 +105,16 @@ public class FileProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        throw new UnsupportedOperationException("No external inserts");
+        return null;
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException("No external deletes");
+        return 0;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException("No external updates");
+        return 0;
     }
 }

@@ -26,10 +26,6 @@ public class RecyclerView extends ScrollView {
     private ViewGroup container;
     private OnItemTouchListener interceptingListener;
 
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFillViewport(true);

@@ -17,9 +17,6 @@ public class IconCompat {
     }
 
     public static IconCompat b(Bitmap bitmap) {
-        if (bitmap == null) {
-            throw new IllegalArgumentException("Bitmap must not be null.");
-        }
         return new IconCompat(bitmap);
     }
 
