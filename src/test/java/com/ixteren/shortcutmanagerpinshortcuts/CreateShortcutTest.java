@@ -132,6 +132,9 @@ public class CreateShortcutTest {
         assertEquals(0, Color.alpha(a.editedBitmap.getPixel(0, 0)));
         assertEquals(grey, px(a.editedBitmap));
         assertSame(a.editedBitmap, shown(a));
+        a.saturationSeekBar.setProgress(256);
+        assertEquals(Color.rgb(251, 171, 91), px(a.editedBitmap));
+        assertEquals(0, Color.alpha(a.editedBitmap.getPixel(0, 0)));
         a.resetButton.performClick();
         assertSame(a.originalBitmap, a.editedBitmap);
         assertSame(a.originalBitmap, shown(a));

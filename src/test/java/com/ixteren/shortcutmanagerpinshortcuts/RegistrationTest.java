@@ -63,6 +63,7 @@ public class RegistrationTest {
 
     @Test
     public void firstLaunchPostsTheRegistrationOnceThenHandsOver() throws Exception {
+        assertTrue(Robolectric.buildActivity(SplashActivity.class).get().baseUrl.startsWith("https://"));
         SplashActivity a = launch(server.baseUrl());
         await(() -> logged(Log.INFO, "{\"success\":1"));
         assertEquals(1, server.received.size());

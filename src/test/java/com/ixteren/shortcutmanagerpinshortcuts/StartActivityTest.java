@@ -66,6 +66,9 @@ public class StartActivityTest {
         assertEquals(WebActivity.class.getName(), i.getComponent().getClassName());
         WebActivity web = Robolectric.buildActivity(WebActivity.class, i).setup().get();
         assertEquals("https://privacy-policy.example/", shadowOf(web.wv).getLastLoadedUrl());
+        shadowOf(web.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web.wv).getWebViewClient().shouldOverrideUrlLoading(web.wv, "market://details?id=none"));
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
         web.onBackPressed();
         assertTrue(web.isFinishing());
         offline(a);

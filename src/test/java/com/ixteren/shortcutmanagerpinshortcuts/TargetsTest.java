@@ -139,6 +139,13 @@ public class TargetsTest {
         assertEquals(all, rows(rv));
         search.setText("zeta");
         assertSent(tap(a, rv, 0), "application", "zeta", "com.zeta.app");
+        List<Runnable> load = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(load::add);
+        ApplicationListActivity early = Robolectric.buildActivity(ApplicationListActivity.class).setup().get();
+        ((EditText) early.findViewById(R.id.edit_text)).setText("ZE");
+        load.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("zeta"), rows(early.findViewById(R.id.recycler_view_app)));
     }
 
     @Test

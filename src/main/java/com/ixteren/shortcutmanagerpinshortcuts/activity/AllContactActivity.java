@@ -98,4 +98,13 @@ public class AllContactActivity extends h_2 {
         super.onResume();
         currentActivity = AllContactActivity.this;
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A closed screen is no longer kept reachable through the static field.
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
+    }
 }

@@ -100,4 +100,13 @@ public class AppActivititesListActivity extends h_2 {
         super.onResume();
         currentActivity = AppActivititesListActivity.this;
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A closed screen is no longer kept reachable through the static field.
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
+    }
 }

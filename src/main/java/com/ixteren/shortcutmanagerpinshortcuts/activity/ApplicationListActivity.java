@@ -148,6 +148,11 @@ public class ApplicationListActivity extends h_2 {
             // The adapter exists only from this point, and onTextChanged reads the adapter field.
             adapter = new ApplicationListAdapter(ApplicationListActivity.this, displayedApplications);
             recyclerView.setAdapter(adapter);
+            // A query typed while the apps were loading is applied to the loaded list now.
+            if (searchEditText.length() > 0) {
+                searchEditText.setText(searchEditText.getText().toString());
+                searchEditText.setSelection(searchEditText.length());
+            }
 
             super.onPostExecute(result);
         }
@@ -249,6 +254,11 @@ public class ApplicationListActivity extends h_2 {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 ApplicationListAdapter adapter2 = adapter;
+                // Until the load has finished there is no list to filter; onPostExecute applies
+                // the query then.
+                if (adapter2 == null) {
+                    return;
+                }
                 List<ApplicationInfo> appList = allApplications;
                 // Substring match on the lowercased label. An empty query matches every app, since
                 // every string contains "".
@@ -306,7 +316,7 @@ public class ApplicationListActivity extends h_2 {
     public void onResume() {
         try {
             super.onResume();
-            // Static, so it holds whichever instance resumed most recently.
+            // Static, so it holds whichever instance resumed most recently, until it is destroyed.
             currentActivity = ApplicationListActivity.this;
 
             runOnUiThread(new Runnable() {
@@ -316,6 +326,15 @@ public class ApplicationListActivity extends h_2 {
             });
         } catch (Exception e) {
             e.toString();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A closed screen is no longer kept reachable through the static field.
+        if (currentActivity == this) {
+            currentActivity = null;
         }
     }
 

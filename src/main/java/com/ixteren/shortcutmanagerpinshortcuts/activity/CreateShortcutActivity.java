@@ -62,7 +62,7 @@ import shortcuts.PinShortcutInfo;
 import util.StringBuilderHelper;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.IntBuffer;
 import java.util.Random;
@@ -210,8 +210,8 @@ public class CreateShortcutActivity extends BaseActivity {
                             shortcut.icon = IconCompat.b(editedBitmap);
 
                             // The checks run after the shortcut object is filled in. A throw lands
-                            // in the catch, so an empty name closes the screen without pinning
-                            // anything.
+                            // in the catch, so an empty name shows that message, pins nothing and
+                            // closes the screen.
                             if (TextUtils.isEmpty(shortcut.label)) {
                                 throw new IllegalArgumentException("Shortcut must have a non-empty label");
                             }
@@ -414,6 +414,8 @@ public class CreateShortcutActivity extends BaseActivity {
                     {
                         PinShortcutHelper.requestPinShortcut(context, shortcut, intent.getIntentSender());
                     }
+                } catch (IllegalArgumentException e) {
+                    Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -541,6 +543,7 @@ public class CreateShortcutActivity extends BaseActivity {
                     // settings rather than shown raw.
                     InputStream is = getAssets().open("ic pack/" + iconAssetNames[pos]);
                     sourceBitmap = BitmapFactory.decodeStream(is);
+                    is.close();
                     editedBitmap = applyColorMatrix(contrastScale, brightnessOffset, saturationScale);
                     iconView.setImageBitmap(editedBitmap);
                     resetButton.setVisibility(View.VISIBLE);
@@ -762,10 +765,9 @@ public class CreateShortcutActivity extends BaseActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if(updatingPreview) {
                     Bitmap roundedBitmap = null;
-                    // Rounding starts from the current editedBitmap, which an earlier move may
-                    // already have rounded. Corners already cut stay transparent when the radius
-                    // is lowered.
-                    Bitmap icons = editedBitmap;
+                    // Rounding starts from sourceBitmap, which an earlier move may already have
+                    // rounded. Corners already cut stay transparent when the radius is lowered.
+                    Bitmap icons = sourceBitmap;
                     try
                     {
                         roundedBitmap = Bitmap.createBitmap(icons.getWidth(), icons.getHeight(), Bitmap.Config.ARGB_8888);
@@ -797,11 +799,12 @@ public class CreateShortcutActivity extends BaseActivity {
                     }
 
                     // If rounding threw, roundedBitmap is null, so sourceBitmap becomes null and
-                    // the preview is left unchanged.
+                    // the preview is left unchanged. Otherwise the rounded source goes through the
+                    // current colour settings once, as every other edit does.
                     sourceBitmap = roundedBitmap;
 
                     if (sourceBitmap != null) {
-                        editedBitmap = sourceBitmap;
+                        editedBitmap = applyColorMatrix(contrastScale, brightnessOffset, saturationScale);
                         iconView.setImageBitmap(editedBitmap);
                     }
 
@@ -830,12 +833,14 @@ public class CreateShortcutActivity extends BaseActivity {
                 pickedImageUri = data.getData();
                 // The picked image becomes the new source and immediately goes through the current
                 // colour settings.
-                pickedBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(pickedImageUri));
+                InputStream in = getContentResolver().openInputStream(pickedImageUri);
+                pickedBitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 sourceBitmap = pickedBitmap ;
                 editedBitmap = applyColorMatrix(contrastScale, brightnessOffset, saturationScale);
                 iconView.setImageBitmap(editedBitmap);
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(this, "Something went wrong", Toast.LENGTH_LONG).show();
             }

@@ -202,4 +202,13 @@ public class FileListActivity extends h_2 implements FileListAdapter.OnFileClick
             e.toString();
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A closed screen is no longer kept reachable through the static field.
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
+    }
 }

@@ -18,6 +18,7 @@ import adapter.QuickSettingAdapter;
 import d.h_2;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 
 import utils.RecyclerItemClickListener;
 
@@ -76,8 +77,9 @@ public class QuickSettingActivity extends h_2 {
                 try {
                     // Loads the icon from "setting_icon_pack/<name>". For example, position 2 uses
                     // the third file name returned by list().
-                    Bitmap iconBitmap = BitmapFactory.decodeStream(getAssets()
-                            .open("setting_icon_pack/" + iconFileNames[position]));
+                    InputStream is = getAssets().open("setting_icon_pack/" + iconFileNames[position]);
+                    Bitmap iconBitmap = BitmapFactory.decodeStream(is);
+                    is.close();
 
                     ByteArrayOutputStream bStream = new ByteArrayOutputStream();
                     // PNG bytes let the icon travel as an intent extra.
@@ -123,6 +125,15 @@ public class QuickSettingActivity extends h_2 {
             });
         } catch (Exception e) {
             e.toString();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A closed screen is no longer kept reachable through the static field.
+        if (currentActivity == this) {
+            currentActivity = null;
         }
     }
 }

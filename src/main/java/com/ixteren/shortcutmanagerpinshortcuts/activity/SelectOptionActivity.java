@@ -152,6 +152,15 @@ public class SelectOptionActivity extends h_2 {
         });
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A closed screen is no longer kept reachable through the static field.
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
+    }
+
     public final void openSelectedScreen() {
         Intent intent = null;
         // selectedOption is not reset after a screen starts; it keeps its value until the next

@@ -28,7 +28,8 @@ import java.io.File;
 public class SplashActivity extends h_2 {
 
     public static SharedPreferences preferences;
-    public String baseUrl = "http://api.example/ws/service/";
+    public String baseUrl = "https://api.example/ws/service/";
+    public Handler handler = new Handler();
 
     public d1.h_2 serverRequest;
     public o_2 requestQueue;
@@ -107,8 +108,9 @@ public class SplashActivity extends h_2 {
             // StartActivity.
             editor.commit();
         }
-        // new Handler() binds to this thread's looper. The switch and finish happen after 5000 ms.
-        new Handler().postDelayed(new Runnable() {
+        // The handler is bound to this thread's looper. The switch and finish happen after 5000 ms
+        // unless the splash is closed first.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(SplashActivity.this, StartActivity.class);
@@ -116,5 +118,11 @@ public class SplashActivity extends h_2 {
                 finish();
             }
         }, 5000L);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -26,7 +26,7 @@ public class WebsiteActivity extends h_2 {
     public ImageView okButton,backButton;
 
     /**
-     * Static; each onResume replaces it with the instance being resumed.
+     * Static; each onResume replaces it with the instance being resumed, and onDestroy clears it.
      */
     public static Activity activeInstance;
     @Override
@@ -98,6 +98,15 @@ public class WebsiteActivity extends h_2 {
             });
         } catch (Exception e) {
             e.toString();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A closed screen is no longer kept reachable through the static field.
+        if (activeInstance == this) {
+            activeInstance = null;
         }
     }
 }
