@@ -207,7 +207,7 @@ public class CreateShortcutActivity extends BaseActivity {
 
                             shortcut.intents = new Intent[]{intent};
                                 shortcut.label = shortcutNameEdit.getText().toString();
-                            shortcut.icon = IconCompat.b(editedBitmap);
+                            shortcut.icon = IconCompat.createWithBitmap(editedBitmap);
 
                             // The checks run after the shortcut object is filled in. A throw lands
                             // in the catch, so an empty name shows that message, pins nothing and
@@ -243,7 +243,7 @@ public class CreateShortcutActivity extends BaseActivity {
                             shortcut.intents = new Intent[]{intent};
                             shortcut.label = shortcutNameEdit.getText().toString();
                             Bitmap iconBitmap = editedBitmap;
-                            shortcut.icon = IconCompat.b(iconBitmap);
+                            shortcut.icon = IconCompat.createWithBitmap(iconBitmap);
 
                             if (TextUtils.isEmpty(shortcut.label)) {
                                 throw new IllegalArgumentException("Shortcut must have a non-empty label");
@@ -288,7 +288,7 @@ public class CreateShortcutActivity extends BaseActivity {
                             shortcut.intents = new Intent[]{intent};
                             shortcut.label = shortcutNameEdit.getText().toString();
                             Bitmap iconBitmap = editedBitmap;
-                            shortcut.icon = IconCompat.b(iconBitmap);
+                            shortcut.icon = IconCompat.createWithBitmap(iconBitmap);
 
                             if (TextUtils.isEmpty(shortcut.label)) {
                                 throw new IllegalArgumentException("Shortcut must have a non-empty label");
@@ -317,7 +317,7 @@ public class CreateShortcutActivity extends BaseActivity {
                             shortcut.id = id;
                             shortcut.intents = new Intent[]{intent};
                             shortcut.label = shortcutNameEdit.getText().toString();
-                            shortcut.icon = IconCompat.b(editedBitmap);
+                            shortcut.icon = IconCompat.createWithBitmap(editedBitmap);
 
                             if (TextUtils.isEmpty(shortcut.label)) {
                                 throw new IllegalArgumentException("Shortcut must have a non-empty label");
@@ -355,7 +355,7 @@ public class CreateShortcutActivity extends BaseActivity {
                             shortcut.id = id;
                             shortcut.intents = new Intent[]{intent};
                             shortcut.label = shortcutNameEdit.getText().toString();
-                            shortcut.icon = IconCompat.b(editedBitmap);
+                            shortcut.icon = IconCompat.createWithBitmap(editedBitmap);
                             if (TextUtils.isEmpty(shortcut.label)) {
                                 throw new IllegalArgumentException("Shortcut must have a non-empty label");
                             }
@@ -388,7 +388,7 @@ public class CreateShortcutActivity extends BaseActivity {
                             shortcut.id = id;
                             shortcut.intents = new Intent[]{intent};
                             shortcut.label = shortcutNameEdit.getText().toString();
-                            shortcut.icon = IconCompat.b(editedBitmap);
+                            shortcut.icon = IconCompat.createWithBitmap(editedBitmap);
                             if (TextUtils.isEmpty(shortcut.label)) {
                                 throw new IllegalArgumentException("Shortcut must have a non-empty label");
                             }
