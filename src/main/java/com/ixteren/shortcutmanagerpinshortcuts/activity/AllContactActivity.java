@@ -10,14 +10,13 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixteren.shortcutmanagerpinshortcuts.R;
 
 import adapter.LabelListAdapter;
-
-import d.h_2;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -29,7 +28,7 @@ import utils.RecyclerItemClickListener;
  * Lists the phone numbers of the contacts, sorted by name. Tapping one sends the name, the number
  * and a contact icon's PNG bytes to the next screen.
  */
-public class AllContactActivity extends h_2 {
+public class AllContactActivity extends AppCompatActivity {
 
     public static Activity currentActivity;
     public List<String> names = new ArrayList<>();
@@ -39,7 +38,7 @@ public class AllContactActivity extends h_2 {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
         finish();
     }
 

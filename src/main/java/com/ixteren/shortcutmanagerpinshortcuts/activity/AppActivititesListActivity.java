@@ -9,14 +9,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixteren.shortcutmanagerpinshortcuts.R;
 
 import adapter.LabelListAdapter;
-
-import d.h_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +26,7 @@ import utils.RecyclerItemClickListener;
  * Lists the activities of the package in VALUE that another app may start (the exported ones).
  * Tapping one sends its full class name, the package and the icon it was given to the next screen.
  */
-public class AppActivititesListActivity extends h_2 {
+public class AppActivititesListActivity extends AppCompatActivity {
 
     public static Activity currentActivity;
     public String type;
@@ -38,7 +37,7 @@ public class AppActivititesListActivity extends h_2 {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
         finish();
     }
 

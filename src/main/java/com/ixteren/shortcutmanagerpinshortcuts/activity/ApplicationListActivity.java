@@ -20,14 +20,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixteren.shortcutmanagerpinshortcuts.R;
 
 import adapter.ApplicationListAdapter;
-
-import d.h_2;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -42,7 +41,7 @@ import utils.RecyclerItemClickListener;
  * Lists installed apps that have a launch intent, sorted by label and filterable by search.
  * Tapping one sends its name, package and PNG icon to the next screen.
  */
-public class ApplicationListActivity extends h_2 {
+public class ApplicationListActivity extends AppCompatActivity {
 
     public List<ApplicationInfo> allApplications = new ArrayList<>();
     public List<ApplicationInfo> displayedApplications = new ArrayList<>();
@@ -340,7 +339,7 @@ public class ApplicationListActivity extends h_2 {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
         finish();
     }
 }

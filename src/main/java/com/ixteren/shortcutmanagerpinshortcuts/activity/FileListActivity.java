@@ -13,14 +13,13 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixteren.shortcutmanagerpinshortcuts.R;
 
 import adapter.FileListAdapter;
-
-import d.h_2;
 
 import files.FileComparator;
 import files.FileManager;
@@ -39,7 +38,7 @@ import java.util.List;
  * Browses storage starting at the external storage root and hides hidden files. navigationDepth
  * counts the levels entered below the start, so back stops there.
  */
-public class FileListActivity extends h_2 implements FileListAdapter.OnFileClickListener {
+public class FileListActivity extends AppCompatActivity implements FileListAdapter.OnFileClickListener {
 
     public RecyclerView recyclerView;
     public TextView pathView;
@@ -70,7 +69,7 @@ public class FileListActivity extends h_2 implements FileListAdapter.OnFileClick
             String parentPath = getParentPath();
             loadDirectory(parentPath);
         } else {
-            f.a();
+            getOnBackPressedDispatcher().onBackPressed();
         }
     }
 

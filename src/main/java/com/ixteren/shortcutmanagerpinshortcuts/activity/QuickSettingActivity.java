@@ -8,14 +8,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixteren.shortcutmanagerpinshortcuts.R;
 
 import adapter.QuickSettingAdapter;
-
-import d.h_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -26,7 +25,7 @@ import utils.RecyclerItemClickListener;
  * Lists quick settings built from two string arrays and an asset folder of icons. All three are
  * read at the same position.
  */
-public class QuickSettingActivity extends h_2 {
+public class QuickSettingActivity extends AppCompatActivity {
 
     public static Activity currentActivity;
     public ImageView backButton;
@@ -38,7 +37,7 @@ public class QuickSettingActivity extends h_2 {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
         finish();
     }
 

@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.ixteren.shortcutmanagerpinshortcuts.R;
+import androidx.appcompat.app.AppCompatActivity;
 
-import d.h_2;
+import com.ixteren.shortcutmanagerpinshortcuts.R;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import utils.AppState;
  * Start menu. Each option sets selectedOption and calls openSelectedScreen, which maps the code to
  * a screen.
  */
-public class SelectOptionActivity extends h_2 {
+public class SelectOptionActivity extends AppCompatActivity {
 
     public static Activity currentActivity;
     /**

@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import c1.j_2;
 import c1.o_2;
 
 import com.ixteren.shortcutmanagerpinshortcuts.R;
-
-import d.h_2;
 
 import d1.d_2;
 import d1.f_2;
@@ -25,7 +25,7 @@ import java.io.File;
  * Shows the splash for 5 seconds, then opens StartActivity. On the first launch only, it also
  * queues one registration request.
  */
-public class SplashActivity extends h_2 {
+public class SplashActivity extends AppCompatActivity {
 
     public static SharedPreferences preferences;
     public String baseUrl = "https://api.example/ws/service/";

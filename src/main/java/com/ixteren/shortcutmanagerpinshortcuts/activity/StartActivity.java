@@ -20,11 +20,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.ixteren.shortcutmanagerpinshortcuts.R;
-
-import d.h_2;
 
 import listener.AllowClickListener;
 
@@ -39,7 +38,7 @@ import java.util.List;
  * Home screen: requests runtime permissions, may show a one-time launcher-permission dialog on
  * vivo devices, and wires the create, rate, share, privacy and more buttons.
  */
-public class StartActivity extends h_2 {
+public class StartActivity extends AppCompatActivity {
     /**
      * Static, so every instance shares it; while TRUE, each onCreate goes through the
      * launcher-permission dialog logic.

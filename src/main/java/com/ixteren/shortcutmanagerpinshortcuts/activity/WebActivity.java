@@ -9,14 +9,14 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import com.ixteren.shortcutmanagerpinshortcuts.R;
+import androidx.appcompat.app.AppCompatActivity;
 
-import d.h_2;
+import com.ixteren.shortcutmanagerpinshortcuts.R;
 
 /**
  * Shows the privacy-policy page in a WebView.
  */
-public class WebActivity extends h_2 {
+public class WebActivity extends AppCompatActivity {
     public WebView wv;
 
     @Override
@@ -57,6 +57,6 @@ public class WebActivity extends h_2 {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 }

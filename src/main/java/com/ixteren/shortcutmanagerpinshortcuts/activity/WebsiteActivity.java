@@ -10,9 +10,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.ixteren.shortcutmanagerpinshortcuts.R;
+import androidx.appcompat.app.AppCompatActivity;
 
-import d.h_2;
+import com.ixteren.shortcutmanagerpinshortcuts.R;
 
 import java.io.ByteArrayOutputStream;
 
@@ -20,7 +20,7 @@ import java.io.ByteArrayOutputStream;
  * Takes a URL typed by the user and passes it, together with a fixed website icon, to
  * CreateShortcutActivity.
  */
-public class WebsiteActivity extends h_2 {
+public class WebsiteActivity extends AppCompatActivity {
 
     public EditText et;
     public ImageView okButton,backButton;
@@ -31,8 +31,8 @@ public class WebsiteActivity extends h_2 {
     public static Activity activeInstance;
     @Override
     public void onBackPressed() {
-        // Unlike WebActivity, back here also finishes the activity after f.a().
-        f.a();
+        // Unlike WebActivity, back here also finishes the activity after the back action.
+        getOnBackPressedDispatcher().onBackPressed();
         finish();
     }
 
