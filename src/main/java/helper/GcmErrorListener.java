@@ -3,13 +3,13 @@ package helper;
 import android.content.Context;
 import android.util.Log;
 
-import d1.h_2;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Gets the error of the registration (no connection, unknown host, refused by the server) and
  * logs it.
  */
-public class GcmErrorListener implements h_2.ErrorListener {
+public class GcmErrorListener implements StringRequest.ErrorListener {
 
     public Context context;
 

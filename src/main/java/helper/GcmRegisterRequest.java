@@ -3,7 +3,7 @@ package helper;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import d1.h_2;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * The registration request: POSTs this install's package name and app version as form fields.
  */
-public class GcmRegisterRequest extends h_2 {
+public class GcmRegisterRequest extends StringRequest {
 
     public Context context;
 

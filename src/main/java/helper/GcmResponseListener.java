@@ -3,12 +3,12 @@ package helper;
 import android.content.Context;
 import android.util.Log;
 
-import d1.h_2;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Gets the server's answer to the registration and logs it.
  */
-public class GcmResponseListener implements h_2.Listener {
+public class GcmResponseListener implements StringRequest.Listener {
 
     public Context context;
 

@@ -70,7 +70,7 @@ public class RegistrationTest {
         Map<String, String> f = server.received.get(0);
         assertEquals(a.getPackageName(), f.get("package_name"));
         assertEquals("1.0", f.get("app_version"));
-        assertTrue(a.requestQueue.b.isEmpty());
+        assertTrue(a.requestQueue.currentRequests.isEmpty());
         assertNull(shadowOf(a).getNextStartedActivity());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(StartActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -90,7 +90,7 @@ public class RegistrationTest {
         for (String[] c : cases) {
             SplashActivity a = launch(c[0]);
             await(() -> logged(Log.ERROR, c[1]));
-            assertTrue(a.requestQueue.b.isEmpty());
+            assertTrue(a.requestQueue.currentRequests.isEmpty());
             SplashActivity.preferences.edit().putBoolean("is_first_time", true).commit();
         }
         assertTrue(server.received.isEmpty());

@@ -7,13 +7,15 @@ import android.os.Handler;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c1.j_2;
-import c1.o_2;
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.StringRequest;
 
 import com.ixteren.shortcutmanagerpinshortcuts.R;
-
-import d1.d_2;
-import d1.f_2;
 
 import helper.GcmErrorListener;
 import helper.GcmRegisterRequest;
@@ -31,8 +33,8 @@ public class SplashActivity extends AppCompatActivity {
     public String baseUrl = "https://api.example/ws/service/";
     public Handler handler = new Handler();
 
-    public d1.h_2 serverRequest;
-    public o_2 requestQueue;
+    public StringRequest serverRequest;
+    public RequestQueue requestQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -44,34 +46,34 @@ public class SplashActivity extends AppCompatActivity {
         boolean isFirstTime = preferences.getBoolean("is_first_time", true);
 
         if (isFirstTime) {
-            d1.b_2 stack = new d1.b_2(new f_2());
+            BasicNetwork network = new BasicNetwork(new HurlStack());
 
             File rootCache = new File(getCacheDir(), "volley");
-            d_2 diskCacheStrategy = new d_2(rootCache);
-            o_2 volleyQueue = new o_2(diskCacheStrategy, stack);
-            c1.d_2 cacheDispatcher = volleyQueue.i;
+            DiskBasedCache diskCacheStrategy = new DiskBasedCache(rootCache);
+            RequestQueue volleyQueue = new RequestQueue(diskCacheStrategy, network);
+            CacheDispatcher cacheDispatcher = volleyQueue.cacheDispatcher;
             // Running dispatcher threads are stopped before replacements start, so each slot ends
             // up with exactly one running thread.
             if (cacheDispatcher != null) {
-                cacheDispatcher.f = true;
+                cacheDispatcher.quit = true;
                 cacheDispatcher.interrupt();
             }
 
-            for (j_2 networkDispatcher : volleyQueue.h) {
+            for (NetworkDispatcher networkDispatcher : volleyQueue.dispatchers) {
                 if (networkDispatcher != null) {
-                    networkDispatcher.f = true;
+                    networkDispatcher.quit = true;
                     networkDispatcher.interrupt();
                 }
             }
 
-            c1.d_2 dispatcher = new c1.d_2(volleyQueue.c, volleyQueue.d, volleyQueue.e, volleyQueue.g);
-            volleyQueue.i = dispatcher;
+            CacheDispatcher dispatcher = new CacheDispatcher(volleyQueue.cacheQueue, volleyQueue.networkQueue, volleyQueue.cache, volleyQueue.delivery);
+            volleyQueue.cacheDispatcher = dispatcher;
             dispatcher.start();
 
             // One new dispatcher per slot; the array length fixes how many start.
-            for (int i = 0; i < volleyQueue.h.length; i++) {
-                j_2 newDispatcher = new j_2(volleyQueue.d, volleyQueue.f, volleyQueue.e, volleyQueue.g);
-                volleyQueue.h[i] = newDispatcher;
+            for (int i = 0; i < volleyQueue.dispatchers.length; i++) {
+                NetworkDispatcher newDispatcher = new NetworkDispatcher(volleyQueue.networkQueue, volleyQueue.network, volleyQueue.cache, volleyQueue.delivery);
+                volleyQueue.dispatchers[i] = newDispatcher;
                 newDispatcher.start();
             }
 
@@ -83,21 +85,19 @@ public class SplashActivity extends AppCompatActivity {
                     new GcmResponseListener(this),
                     new GcmErrorListener(this));
 
-            o_2 queue = requestQueue;
-            d1.h_2 request = serverRequest;
-            request.i = queue;
+            serverRequest.requestQueue = requestQueue;
             // Synchronised because the dispatcher threads started above are already running
             // alongside this thread.
-            synchronized (queue.b) {
-                queue.b.add(request);
+            synchronized (requestQueue.currentRequests) {
+                requestQueue.currentRequests.add(serverRequest);
             }
 
-            request.h = queue.a.incrementAndGet();
-            request.a("add-to-queue");
-            if (request.j) {
-                queue.c.add(request);
+            serverRequest.sequence = requestQueue.sequenceGenerator.incrementAndGet();
+            serverRequest.addMarker("add-to-queue");
+            if (serverRequest.shouldCache) {
+                requestQueue.cacheQueue.add(serverRequest);
             } else {
-                queue.d.add(request);
+                requestQueue.networkQueue.add(serverRequest);
             }
 
             // The flag is cleared once the request is queued, not when it succeeds, so later

@@ -1,9 +1,8 @@
 /*
- * Stand-in for the HTTP request library's disk cache (obfuscated as d1.d_2), which no reachable
- * registry serves under this name. One file per key, named by the key's UUID, under the root
- * folder: the expiry time (ms) on the first line, then the answer body.
+ * Stand-in for Volley's disk cache (see RequestQueue). One file per key, named by the key's
+ * UUID, under the root folder: the expiry time (ms) on the first line, then the answer body.
  */
-package d1;
+package com.android.volley.toolbox;
 
 import java.io.File;
 import java.io.IOException;
@@ -11,11 +10,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.UUID;
 
-public class d_2 {
+public class DiskBasedCache {
 
     public final File root;
 
-    public d_2(File root) {
+    public DiskBasedCache(File root) {
         this.root = root;
     }
 

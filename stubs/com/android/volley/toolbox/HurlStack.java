@@ -1,18 +1,18 @@
 /*
- * Stand-in for the HTTP request library's HttpURLConnection stack (obfuscated as d1.f_2), which
- * no reachable registry serves under this name. Opens the connection and sends the request.
+ * Stand-in for Volley's HttpURLConnection stack (see RequestQueue). Opens the connection and
+ * sends the request.
  */
-package d1;
+package com.android.volley.toolbox;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class f_2 {
+public class HurlStack {
 
     /** Sends the request; the returned connection holds the answer. */
-    public HttpURLConnection a(h_2 request) throws IOException {
+    public HttpURLConnection executeRequest(StringRequest request) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(request.url).openConnection();
         c.setConnectTimeout(2500);
         c.setReadTimeout(2500);

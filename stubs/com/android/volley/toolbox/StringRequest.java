@@ -1,19 +1,18 @@
 /*
- * Stand-in for the HTTP request library's string request (obfuscated as d1.h_2), which no
- * reachable registry serves under this name: method, URL, form params, and the listeners that
- * get its answer or error on the main thread.
+ * Stand-in for Volley's string request (see RequestQueue): method, URL, form params, and the
+ * listeners that get its answer or error on the main thread.
  */
-package d1;
+package com.android.volley.toolbox;
 
 import android.os.Handler;
 
-import c1.o_2;
+import com.android.volley.RequestQueue;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
 
-public abstract class h_2 implements Comparable<h_2> {
+public abstract class StringRequest implements Comparable<StringRequest> {
 
     public interface Listener {
         void onResponse(String response);
@@ -28,11 +27,11 @@ public abstract class h_2 implements Comparable<h_2> {
     public final Listener listener;
     public final ErrorListener errorListener;
 
-    public o_2 i;
-    public int h;
-    public boolean j = true;
+    public RequestQueue requestQueue;
+    public int sequence;
+    public boolean shouldCache = true;
 
-    public h_2(int method, String url, Listener listener, ErrorListener errorListener) {
+    public StringRequest(int method, String url, Listener listener, ErrorListener errorListener) {
         this.method = method;
         this.url = url;
         this.listener = listener;
@@ -40,7 +39,7 @@ public abstract class h_2 implements Comparable<h_2> {
     }
 
     /** Takes a debug label, which nothing here reads. */
-    public void a(String marker) {
+    public void addMarker(String marker) {
     }
 
     /** Form fields of the body; null for none. */
@@ -75,15 +74,15 @@ public abstract class h_2 implements Comparable<h_2> {
                 } else {
                     errorListener.onErrorResponse(error);
                 }
-                synchronized (i.b) {
-                    i.b.remove(h_2.this);
+                synchronized (requestQueue.currentRequests) {
+                    requestQueue.currentRequests.remove(StringRequest.this);
                 }
             }
         });
     }
 
     @Override
-    public int compareTo(h_2 other) {
-        return h - other.h;
+    public int compareTo(StringRequest other) {
+        return sequence - other.sequence;
     }
 }

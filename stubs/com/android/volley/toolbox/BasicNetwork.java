@@ -1,15 +1,15 @@
 /*
- * Stand-in for the HTTP request library's network (obfuscated as d1.b_2), which no reachable
- * registry serves under this name. Performs a request through the stack and reads its answer.
+ * Stand-in for Volley's network (see RequestQueue). Performs a request through the stack and
+ * reads its answer.
  */
-package d1;
+package com.android.volley.toolbox;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 
-public class b_2 {
+public class BasicNetwork {
 
     /** An answer body and its expiry (ms, from the Expires header, 0 if none). */
     public static class Response {
@@ -22,15 +22,15 @@ public class b_2 {
         }
     }
 
-    public final f_2 stack;
+    public final HurlStack stack;
 
-    public b_2(f_2 stack) {
+    public BasicNetwork(HurlStack stack) {
         this.stack = stack;
     }
 
     /** Throws for a refused connection, an unknown host or a non-2xx status, with the server's reason. */
-    public Response a(h_2 request) throws IOException {
-        HttpURLConnection c = stack.a(request);
+    public Response performRequest(StringRequest request) throws IOException {
+        HttpURLConnection c = stack.executeRequest(request);
         int status = c.getResponseCode();
         boolean ok = status >= 200 && status <= 299;
         InputStream in = ok ? c.getInputStream() : c.getErrorStream();
