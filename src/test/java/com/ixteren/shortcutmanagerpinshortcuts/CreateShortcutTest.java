@@ -14,7 +14,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.ixteren.shortcutmanagerpinshortcuts.activity.CreateShortcutActivity;
 
@@ -108,8 +107,7 @@ public class CreateShortcutTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void gridIconReplacesPreview() throws Exception {
         CreateShortcutActivity a = open("call", "Ann", "1");
-        ViewGroup firstRow = (ViewGroup) ((ViewGroup) a.iconRecyclerView.getChildAt(0)).getChildAt(0);
-        RecyclerTaps.tap(a.iconRecyclerView, firstRow.getChildAt(1));
+        RecyclerTaps.tap(a.iconRecyclerView, a.iconRecyclerView.getChildAt(1));
         Bitmap asset = BitmapFactory.decodeStream(a.getAssets().open("ic pack/" + a.iconAssetNames[1]));
         assertEquals(px(asset), px(a.editedBitmap));
         assertNotEquals(px(a.originalBitmap), px(a.editedBitmap));

@@ -13,8 +13,6 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.ixteren.shortcutmanagerpinshortcuts.activity.*;
 
 import java.io.File;
@@ -42,10 +40,11 @@ public class FileSettingWebsiteTest {
     }
 
     static ViewGroup rows(Activity a, int id) {
-        return (ViewGroup) ((RecyclerView) a.findViewById(id)).getChildAt(0);
+        return a.findViewById(id);
     }
 
     static List<String> names(FileListActivity a) {
+        shadowOf(Looper.getMainLooper()).idle();
         List<String> out = new ArrayList<>();
         ViewGroup r = rows(a, R.id.recycler);
         for (int i = 0; i < r.getChildCount(); i++) out.add(((TextView) r.getChildAt(i).findViewById(R.id.row_label)).getText().toString());

@@ -12,7 +12,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.view.ViewGroup;
 import android.widget.*;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -96,10 +95,10 @@ public class TargetsTest {
     }
 
     static List<String> rows(RecyclerView rv) {
+        shadowOf(Looper.getMainLooper()).idle();
         List<String> out = new ArrayList<>();
-        ViewGroup list = (ViewGroup) rv.getChildAt(0);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            out.add(((TextView) list.getChildAt(i).findViewById(R.id.row_label)).getText().toString());
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            out.add(((TextView) rv.getChildAt(i).findViewById(R.id.row_label)).getText().toString());
         }
         return out;
     }
@@ -112,7 +111,7 @@ public class TargetsTest {
 
     static Intent tap(Activity a, RecyclerView rv, int row) {
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerTaps.tap(rv, ((ViewGroup) rv.getChildAt(0)).getChildAt(row));
+        RecyclerTaps.tap(rv, rv.getChildAt(row));
         return shadowOf(a).getNextStartedActivity();
     }
 

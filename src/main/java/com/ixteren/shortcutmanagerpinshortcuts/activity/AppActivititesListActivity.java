@@ -76,7 +76,7 @@ public class AppActivititesListActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(new LabelListAdapter(activityNames,
                 BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.length)));
-        recyclerView.p.add(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(AppActivititesListActivity.this, CreateShortcutActivity.class);

@@ -184,7 +184,7 @@ public class ApplicationListActivity extends AppCompatActivity {
 
         // The position passed to onItemClick indexes displayedApplications, the list the adapter
         // was built with.
-        recyclerView.p.add(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
 
             @Override
             public void onItemClick(View view, int position) {
@@ -273,7 +273,7 @@ public class ApplicationListActivity extends AppCompatActivity {
                 // The adapter's list is refilled in place from the filtered copy.
                 adapter2.appList.clear();
                 adapter2.appList.addAll(filteredApps);
-                adapter2.a_3.b();
+                adapter2.notifyDataSetChanged();
 
                 // addAll copied the references, so clearing this local list leaves the adapter's
                 // items in place.

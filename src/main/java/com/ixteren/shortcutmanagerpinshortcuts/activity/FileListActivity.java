@@ -153,7 +153,7 @@ public class FileListActivity extends AppCompatActivity implements FileListAdapt
         // pathView's text is the only record of the current directory; getParentPath reads it
         // back.
         adapter2.fileList = filteredList;
-        adapter2.a_3.b();
+        adapter2.notifyDataSetChanged();
     }
 
     public final String getParentPath() {

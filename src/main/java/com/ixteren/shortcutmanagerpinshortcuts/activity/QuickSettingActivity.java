@@ -69,7 +69,7 @@ public class QuickSettingActivity extends AppCompatActivity {
         settingsAdapter = new QuickSettingAdapter(this, titles, values, iconFileNames);
         recyclerView.setAdapter(settingsAdapter);
 
-        recyclerView.p.add(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
 
             @Override
             public void onItemClick(View view, int position) {
