@@ -252,10 +252,9 @@ public class ApplicationListActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                ApplicationListAdapter adapter2 = adapter;
                 // Until the load has finished there is no list to filter; onPostExecute applies
                 // the query then.
-                if (adapter2 == null) {
+                if (adapter == null) {
                     return;
                 }
                 List<ApplicationInfo> appList = allApplications;
@@ -271,9 +270,9 @@ public class ApplicationListActivity extends AppCompatActivity {
                 }
 
                 // The adapter's list is refilled in place from the filtered copy.
-                adapter2.appList.clear();
-                adapter2.appList.addAll(filteredApps);
-                adapter2.notifyDataSetChanged();
+                adapter.appList.clear();
+                adapter.appList.addAll(filteredApps);
+                adapter.notifyDataSetChanged();
 
                 // addAll copied the references, so clearing this local list leaves the adapter's
                 // items in place.

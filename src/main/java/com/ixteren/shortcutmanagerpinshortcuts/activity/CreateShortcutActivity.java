@@ -242,8 +242,7 @@ public class CreateShortcutActivity extends BaseActivity {
                             shortcut.id = id;
                             shortcut.intents = new Intent[]{intent};
                             shortcut.label = shortcutNameEdit.getText().toString();
-                            Bitmap iconBitmap = editedBitmap;
-                            shortcut.icon = IconCompat.createWithBitmap(iconBitmap);
+                            shortcut.icon = IconCompat.createWithBitmap(editedBitmap);
 
                             if (TextUtils.isEmpty(shortcut.label)) {
                                 throw new IllegalArgumentException("Shortcut must have a non-empty label");
@@ -287,8 +286,7 @@ public class CreateShortcutActivity extends BaseActivity {
                             shortcut.id = id;
                             shortcut.intents = new Intent[]{intent};
                             shortcut.label = shortcutNameEdit.getText().toString();
-                            Bitmap iconBitmap = editedBitmap;
-                            shortcut.icon = IconCompat.createWithBitmap(iconBitmap);
+                            shortcut.icon = IconCompat.createWithBitmap(editedBitmap);
 
                             if (TextUtils.isEmpty(shortcut.label)) {
                                 throw new IllegalArgumentException("Shortcut must have a non-empty label");
@@ -466,7 +464,7 @@ public class CreateShortcutActivity extends BaseActivity {
         }
 
         // Reset Button
-        resetButton = (ImageView) findViewById(R.id.img_reset);
+        resetButton = findViewById(R.id.img_reset);
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View onclick) {
@@ -496,9 +494,9 @@ public class CreateShortcutActivity extends BaseActivity {
         });
 
         // For setting Icon
-        changeIconButton = (ImageView) findViewById(R.id.txt_change_icon);
-        editButton = (ImageView) findViewById(R.id.txt_edit);
-        toggleLayout = (LinearLayout) findViewById(R.id.ll);
+        changeIconButton = findViewById(R.id.txt_change_icon);
+        editButton = findViewById(R.id.txt_edit);
+        toggleLayout = findViewById(R.id.ll);
 
         // Change Icon Button
         changeIconButton.setOnClickListener(new View.OnClickListener() {
@@ -528,7 +526,7 @@ public class CreateShortcutActivity extends BaseActivity {
         });
 
         // Icon RecyclerView
-        iconRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_icon);
+        iconRecyclerView = findViewById(R.id.recycler_view_icon);
         // Icons are laid out five per row.
         iconRecyclerView.setLayoutManager(new GridLayoutManager(this, 5));
         iconRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, iconRecyclerView, new RecyclerItemClickListener.ClickListener() {
@@ -564,14 +562,14 @@ public class CreateShortcutActivity extends BaseActivity {
 
         // Linking
         iconRecyclerView.setAdapter(new IconAdapter(this, iconAssetNames));
-        editScrollView = (ScrollView) findViewById(R.id.scrollView_edit);
+        editScrollView = findViewById(R.id.scrollView_edit);
 
         // Setting Edit Items
-        contrastSeekBar = (SeekBar)findViewById(R.id.contrast_seekbar);
-        brightnessSeekBar = (SeekBar)findViewById(R.id.brightness_seekbar);
-        saturationSeekBar = (SeekBar)findViewById(R.id.saturation_seekbar);
-        hueSeekBar = (SeekBar)findViewById(R.id.hue_seekbar);
-        cornerSeekBar = (SeekBar) findViewById(R.id.corner_seekbar);
+        contrastSeekBar = findViewById(R.id.contrast_seekbar);
+        brightnessSeekBar = findViewById(R.id.brightness_seekbar);
+        saturationSeekBar = findViewById(R.id.saturation_seekbar);
+        hueSeekBar = findViewById(R.id.hue_seekbar);
+        cornerSeekBar = findViewById(R.id.corner_seekbar);
 
         contrastSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -654,16 +652,16 @@ public class CreateShortcutActivity extends BaseActivity {
                         throw new IllegalStateException("OpenGL ES 2.0 is not supported on this phone.");
                     }
 
-                    ImageFilter mGLSurfaceView = new ImageFilter();
+                    ImageFilter imageFilter = new ImageFilter();
 
-                    FilterRenderer mGPUImage = new FilterRenderer(mGLSurfaceView);
+                    FilterRenderer mGPUImage = new FilterRenderer(imageFilter);
                     mGPUImage.setImageBitmap(sourceBitmap, false);
 
-                    ImageFilter temp = new HueFilter(progress);
+                    ImageFilter hueFilter = new HueFilter(progress);
                     mGPUImage.runOnDraw(
-                            new SetFilterRunnable(mGPUImage, temp));
+                            new SetFilterRunnable(mGPUImage, hueFilter));
 
-                    FilterRenderer mGPUImage1 = new FilterRenderer(temp);
+                    FilterRenderer mGPUImage1 = new FilterRenderer(hueFilter);
                     Rotation rotation = Rotation.NORMAL;
 
                     mGPUImage1.flipHorizontal = mGPUImage.flipHorizontal;
@@ -727,7 +725,7 @@ public class CreateShortcutActivity extends BaseActivity {
 
                     // The filter is released and a cleanup task is queued. The two draws that
                     // follow are what run the queued task on the renderer.
-                    temp.destroy();
+                    hueFilter.destroy();
                     mGPUImage1.runOnDraw(new RendererCleanupRunnable(mGPUImage1));
                     mPixelBuffer.renderer.onDrawFrame(mPixelBuffer.gl);
                     mPixelBuffer.renderer.onDrawFrame(mPixelBuffer.gl);
@@ -741,7 +739,7 @@ public class CreateShortcutActivity extends BaseActivity {
                     mPixelBuffer.egl.eglTerminate(mPixelBuffer.eglDisplay);
 
                     mGPUImage.runOnDraw(
-                            new SetFilterRunnable(mGPUImage, temp));
+                            new SetFilterRunnable(mGPUImage, hueFilter));
                     if (sourceBitmap != null) {
                         mGPUImage.setImageBitmap(sourceBitmap, false);
                     }
@@ -780,7 +778,7 @@ public class CreateShortcutActivity extends BaseActivity {
                         final RectF rectF = new RectF(rect);
                         // The radius is the slider value in pixels: progress 20 gives 20 px
                         // corners on both axes.
-                        final float roundPx = (float) progress;
+                        final float roundPx = progress;
 
                         paint.setAntiAlias(true);
                         canvas.drawARGB(0, 0, 0, 0);
@@ -826,9 +824,9 @@ public class CreateShortcutActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Any other request code or result, including a cancelled pick,
+        // Any other request code or result, including a cancelled pick,
         // shows the "not picked" toast.
-        if (requestCode == 123 && resultCode == -1) {
+        if (requestCode == 123 && resultCode == RESULT_OK) {
             try {
                 pickedImageUri = data.getData();
                 // The picked image becomes the new source and immediately goes through the current

@@ -149,11 +149,10 @@ public class FileListActivity extends AppCompatActivity implements FileListAdapt
             }
         }
 
-        FileListAdapter adapter2 = adapter;
         // pathView's text is the only record of the current directory; getParentPath reads it
         // back.
-        adapter2.fileList = filteredList;
-        adapter2.notifyDataSetChanged();
+        adapter.fileList = filteredList;
+        adapter.notifyDataSetChanged();
     }
 
     public final String getParentPath() {

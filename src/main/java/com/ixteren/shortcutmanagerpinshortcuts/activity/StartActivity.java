@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -15,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -61,14 +63,14 @@ public class StartActivity extends AppCompatActivity {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.flush();
             stream.close();
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
-            intent.putExtra("android.intent.extra.TEXT",
+            intent.putExtra(Intent.EXTRA_TEXT,
                     "https://play.google.com/store/apps/details?id=" + activity.getPackageName());
             // From API 23 the file is shared through a FileProvider content URI with authority
             // "<package>.provider", which must match the provider declared in the manifest; older
             // versions use a plain file URI.
-            intent.putExtra("android.intent.extra.STREAM",
+            intent.putExtra(Intent.EXTRA_STREAM,
                     Build.VERSION.SDK_INT >= 23
                     ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file) : Uri.fromFile(file));
             activity.startActivity(Intent.createChooser(intent, "Share Image using"));
@@ -82,7 +84,7 @@ public class StartActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_start);
+        setContentView(R.layout.activity_start);
         // Runtime permission requests only exist from API 23.
         if (Build.VERSION.SDK_INT >= 23) {
             List<String> permissions = new ArrayList<>();
@@ -117,12 +119,11 @@ public class StartActivity extends AppCompatActivity {
             // A transparent window background lets the layout's own background define the dialog's
             // shape.
             builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView, otherwise
-            // the platform throws.
-            builder.requestWindowFeature(1);
+            // It must be requested before setContentView, otherwise the platform throws.
+            builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
             builder.setContentView(view);
             ((TextView) view.findViewById(R.id.tvptext)).setText("Your device requires additional permission to work.");
-            CheckBox checkBox = (CheckBox) view.findViewById(R.id.skip);
+            CheckBox checkBox = view.findViewById(R.id.skip);
             ((TextView) view.findViewById(R.id.tvallow)).setOnClickListener(new AllowClickListener(this, builder, check, checkBox));
             // Xiaomi, Letv and Honor devices get no dialog here; of the remaining brands, only
             // vivo sets the launcher target and may show it.
@@ -150,12 +151,11 @@ public class StartActivity extends AppCompatActivity {
         this.rateButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
-                Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
+                Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 try {
                     StartActivity.this.startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(StartActivity.this, "You don't have Google Play installed", 1).show();
+                    Toast.makeText(StartActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -165,8 +165,8 @@ public class StartActivity extends AppCompatActivity {
                 // otherwise this tap only requests the permission (request code 3) and shares
                 // nothing.
                 if (Build.VERSION.SDK_INT >= 23
-                        && StartActivity.this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                    if (StartActivity.this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                        && StartActivity.this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                    if (StartActivity.this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         StartActivity.this.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 3);
                     }
                 } else {
@@ -187,9 +187,9 @@ public class StartActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (StartActivity.this.isNetworkAvailable()) {
                     try {
-                        StartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
+                        StartActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(StartActivity.this, "You don't have Google Play installed", 1).show();
+                        Toast.makeText(StartActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }
                 } else
                     Toast.makeText(StartActivity.this, "No Internet Connection..", Toast.LENGTH_SHORT).show();
@@ -204,8 +204,7 @@ public class StartActivity extends AppCompatActivity {
      */
     @SuppressLint({"WrongConstant"})
     public final boolean addPermission(List<String> permissionsList, String permission) {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(permission) == 0) {
+        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         permissionsList.add(permission);
@@ -254,11 +253,11 @@ public class StartActivity extends AppCompatActivity {
                 ImageHelper.setDrawable(StartActivity.this, R.drawable.disable, smile_4);
                 smile_5.setImageDrawable(getResources().getDrawable(R.drawable.disable));
                 String url = "market://details?id=" + getPackageName();
-                Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 try {
                     startActivity(marketIntent);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(StartActivity.this, "You don't have Google Play installed", 1).show();
+                    Toast.makeText(StartActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -270,11 +269,11 @@ public class StartActivity extends AppCompatActivity {
                 ImageHelper.setDrawable(StartActivity.this, R.drawable.enable, smile_3);
                 smile_5.setImageDrawable(getResources().getDrawable(R.drawable.disable));
                 String url = "market://details?id=" + getPackageName();
-                Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 try {
                     startActivity(marketIntent);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(StartActivity.this, "You don't have Google Play installed", 1).show();
+                    Toast.makeText(StartActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -286,11 +285,11 @@ public class StartActivity extends AppCompatActivity {
                 ImageHelper.setDrawable(StartActivity.this, R.drawable.enable, smile_4);
                 smile_3.setImageDrawable(getResources().getDrawable(R.drawable.enable));
                 String url = "market://details?id=" + getPackageName();
-                Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 try {
                     startActivity(marketIntent);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(StartActivity.this, "You don't have Google Play installed", 1).show();
+                    Toast.makeText(StartActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -311,8 +310,7 @@ public class StartActivity extends AppCompatActivity {
      * False when there is no active network; true while the active one is connected or connecting.
      */
     public boolean isNetworkAvailable() {
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
 }

@@ -22,8 +22,8 @@ public class WebActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_web);
-        this.wv = (WebView) findViewById(R.id.wvPrivacyPolicy);
+        setContentView(R.layout.activity_web);
+        this.wv = findViewById(R.id.wvPrivacyPolicy);
         WebSettings websettings = this.wv.getSettings();
         // JavaScript is enabled, and scripts may open windows without a user gesture.
         websettings.setJavaScriptEnabled(true);
