@@ -1,8 +1,10 @@
 /*
- * Stand-in for AndroidX's AppCompatActivity. The registry serves AppCompat only as an AAR beside
- * some twenty others, and its resources need a newer framework than the one Debian's aapt builds
- * against (android:lStar, API 31). getOnBackPressedDispatcher().onBackPressed() runs the
- * platform's own back action, which closes the screen.
+ * Stand-in for AndroidX's AppCompatActivity, of which the app uses the activity base and its back
+ * action alone. AppCompat is served only as an AAR that pulls in some twenty others (activity,
+ * fragment, lifecycle, savedstate and more) and wants an AppCompat theme; its current resources
+ * also need android:lStar (API 31), newer than the framework Debian's aapt builds against.
+ * getOnBackPressedDispatcher().onBackPressed() runs the platform's own back action, which closes
+ * the screen.
  */
 package androidx.appcompat.app;
 
